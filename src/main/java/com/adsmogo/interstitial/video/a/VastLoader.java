@@ -1,0 +1,101 @@
+package com.adsmogo.interstitial.video.a;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Loads a VAST document over HTTP, follows wrapper responses and tells registered listeners the
+ * outcome.
+ */
+public final class VastLoader
+{
+  Context context;
+  String lastResponse;
+  ArrayList listeners = new ArrayList();
+
+  public VastLoader(Context context)
+  {
+    this.context = context;
+  }
+
+  /**
+   * Recursive wrapper follow-up: each wrapper level calls this again with the wrapper as parent,
+   * with no depth limit in this method.
+   */
+  final a fetchVast(String url, a parent)
+    throws IOException, XmlPullParserException
+  {
+    u_2 parser = new u_2();
+    InputStream inputStream = null;
+    try
+    {
+      HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
+      connection.setReadTimeout(60000);
+      connection.setConnectTimeout(60000);
+      connection.setRequestMethod("GET");
+      connection.setDoInput(true);
+      connection.connect();
+      inputStream = connection.getInputStream();
+      a ad = parser.a(inputStream, parent);
+      this.lastResponse = parser.a();
+      // A null parse result is returned as is, not treated as an error.
+      if (ad == null)
+        return ad;
+      if (ad.g())
+        throw new XmlPullParserException("Not a valid wrapper response.");
+      // Wrapper response: follow the wrapped VAST URL
+      if (ad.a())
+      {
+        // The stream is closed before recursing so a long wrapper chain does not keep every
+        // level's connection open.
+        if (inputStream != null)
+        {
+          inputStream.close();
+          inputStream = null;
+        }
+        // Seconds since the epoch, substituted for both spellings of the timestamp macro.
+        String timestamp = String.format("%d", new Object[] { Long.valueOf(System.currentTimeMillis() / 1000L) });
+        ad = fetchVast(ad.b().replace("[timestamp]", timestamp).replace("[TIMESTAMP]", timestamp), ad);
+      }
+      // Only the innermost ad needs a media URL; a wrapper that resolved to one is returned.
+      if (ad.c())
+      {
+        return ad;
+      }
+      throw new XmlPullParserException("No valid Media URL present");
+    }
+    finally
+    {
+      // Runs on every exit path, including the thrown parser errors.
+      if (inputStream != null)
+        inputStream.close();
+    }
+  }
+
+  /**
+   * Sends the last raw response through a D request on its own task.
+   */
+  static void reportError(VastLoader loader, String response)
+  {
+    D request = new D(response);
+    request.a(new q(loader, response));
+    request.execute(new Integer[0]);
+  }
+
+  public final void addListener(o listener)
+  {
+    this.listeners.add(listener);
+  }
+
+  public final void load(String url)
+  {
+    new VastLoadTask(this, url).execute(new String[0]);
+  }
+}
