@@ -169,7 +169,7 @@ public abstract class Game implements ApplicationListener, InputProcessor {
   }
 
   @Override
-  public boolean touchMoved(int x, int y) {
+  public boolean mouseMoved(int x, int y) {
     return screen != null ? screen.touchMoved(x, y) : false;
   }
 

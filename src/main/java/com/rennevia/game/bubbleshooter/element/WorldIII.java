@@ -755,7 +755,7 @@ public class WorldIII {
 	}
 	
 	private void showSpotAd(){
-		String maxUnlock = FreeTime.Config.getGradeMaxUnlockLevel("III");
+		int maxUnlock = FreeTime.Config.getGradeMaxUnlockLevel("III");
 		FreeTime.doExtraAction("shot_ad",Const.ENDLESS_MODE);
 	}
 }
