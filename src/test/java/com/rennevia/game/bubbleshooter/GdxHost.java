@@ -15,6 +15,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.TextureData;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.melnolia.lib.base.Config;
+import com.rennevia.game.bubbleshooter.element.LevelManager;
 import com.melnolia.lib.base.FreeTime;
 
 import java.io.File;
@@ -30,6 +31,7 @@ import java.util.Map;
  */
 public final class GdxHost {
 	public static int soundPlays;
+	public static final java.util.List<com.badlogic.gdx.files.FileHandle> soundFiles = new java.util.ArrayList<com.badlogic.gdx.files.FileHandle>();
 	private static File prefsDir;
 	private static final Map<String, Preferences> prefs = new HashMap<String, Preferences>();
 
@@ -38,16 +40,17 @@ public final class GdxHost {
 		prefsDir = Files.createTempDirectory("prefs").toFile();
 		prefs.clear();
 		soundPlays = 0;
+		soundFiles.clear();
 		Gdx.files = new LwjglFiles();
 		Gdx.gl = Gdx.gl10 = (GL10) stub(GL10.class);
 		Gdx.graphics = (Graphics) Proxy.newProxyInstance(GdxHost.class.getClassLoader(), new Class[] { Graphics.class },
 				(p, m, a) -> m.getName().equals("getWidth") ? 480 : m.getName().equals("getHeight") ? 800 : none(m.getReturnType()));
 		Gdx.input = (Input) stub(Input.class);
 		Gdx.audio = (Audio) Proxy.newProxyInstance(GdxHost.class.getClassLoader(), new Class[] { Audio.class },
-				(p, m, a) -> Proxy.newProxyInstance(GdxHost.class.getClassLoader(), new Class[] { Sound.class }, (s, sm, sa) -> {
+				(p, m, a) -> soundFiles.add((com.badlogic.gdx.files.FileHandle) a[0]) ? Proxy.newProxyInstance(GdxHost.class.getClassLoader(), new Class[] { Sound.class }, (s, sm, sa) -> {
 					if (sm.getName().equals("play")) soundPlays++;
 					return none(sm.getReturnType());
-				}));
+				}) : null);
 		Gdx.app = (Application) Proxy.newProxyInstance(GdxHost.class.getClassLoader(), new Class[] { Application.class }, (p, m, a) -> {
 			switch (m.getName()) {
 			case "getType": return Application.ApplicationType.Desktop;
@@ -61,6 +64,8 @@ public final class GdxHost {
 		Assets.fireEffect = new ParticleEffect();
 		FreeTime.LoadConfig(new Config());
 		AudioManager.load();
+		LevelManager.getInstance().dispose();
+		LevelManager.getInstance().initScore();
 	}
 
 	/** Forgets the open preferences, so the next read comes from the files as after a restart. */
