@@ -152,7 +152,7 @@ public class WorldII
         CUR_LEVEL_SCORE = 0;
         CUR_LEVEL_TOTAL_SCORE = 0;
         CUR_LEVEL_DISPLAY_SCORE = 0;
-        MAX_SCORE = LevelManager.getInstance().getGradeILevelScore();
+        MAX_SCORE = LevelManager.getInstance().getGradeIILevelScore();
         GAME_TIME_SCORE = LevelManager.getInstance().getCurrentLevelTimeScore();
         
         totalFallAndJumpBubbleCount = 1;

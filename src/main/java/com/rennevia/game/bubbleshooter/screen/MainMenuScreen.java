@@ -109,7 +109,7 @@ public class MainMenuScreen extends Screen {
     }
 
     private void submitAchievement() {
-        int pressureMaxUnlockLevel = FreeTime.Config.getGradeMaxUnlockLevel("");
+        int pressureMaxUnlockLevel = FreeTime.Config.getGradeMaxUnlockLevel("I");
         int scoringMaxUnlockLevel = FreeTime.Config.getGradeMaxUnlockLevel("II");
         int endlessMaxUnlockLevel = FreeTime.Config.getGradeMaxUnlockLevel("III");
         String[] args = new String[]{pressureMaxUnlockLevel + "", scoringMaxUnlockLevel + "", endlessMaxUnlockLevel + ""};

@@ -78,6 +78,15 @@ public class WorldIITest {
 	}
 
 	@Test
+	public void bestShownIsTheScoringModesOwn() {
+		LevelManager.getInstance().updateGradeIILevelScore(300);
+		LevelManager.getInstance().setCurrentGrade("I");
+		LevelManager.getInstance().updateGradeILevelScore(900);
+		LevelManager.getInstance().setCurrentGrade("II");
+		assertEquals(300, new WorldII().MAX_SCORE, 0);
+	}
+
+	@Test
 	public void reachingTheNeededBubblesWinsAndSavesTheScore() {
 		put(w.bubbleGrid, w.targetBubbleList, 0, 7, 'd');
 		WorldII.NEED_BUBBLE = 4;

@@ -35,6 +35,7 @@ public class ScreensTest {
 
 	@Test
 	public void mainMenuButtons() {
+		FreeTime.Config.updateGradeAndLevel("I", 12);
 		FreeTime.Config.updateGradeAndLevel("II", 5);
 		game.setScreen(new MainMenuScreen(game));
 		tap(100, 250);
@@ -49,7 +50,7 @@ public class ScreensTest {
 		game.setScreen(new MainMenuScreen(game));
 		tap(350, 150);
 		tap(50, 50);
-		assertEquals(Arrays.asList("more_game[]", "achievement[1, 5, 1]"), actions);
+		assertEquals(Arrays.asList("more_game[]", "achievement[12, 5, 1]"), actions);
 	}
 
 	@Test
