@@ -42,7 +42,6 @@ public final class GdxHost {
 		soundPlays = 0;
 		soundFiles.clear();
 		Gdx.files = new LwjglFiles();
-		Gdx.gl = Gdx.gl10 = (GL10) stub(GL10.class);
 		Gdx.graphics = (Graphics) Proxy.newProxyInstance(GdxHost.class.getClassLoader(), new Class[] { Graphics.class },
 				(p, m, a) -> m.getName().equals("getWidth") ? 480 : m.getName().equals("getHeight") ? 800 : none(m.getReturnType()));
 		Gdx.input = (Input) stub(Input.class);
@@ -59,13 +58,19 @@ public final class GdxHost {
 			default: return none(m.getReturnType());
 			}
 		});
-		Assets.menuTexture = Assets.gameTexture = Assets.wordTexture = texture();
-		Assets.starEffect = new ParticleEffect();
-		Assets.fireEffect = new ParticleEffect();
+		textures();
 		FreeTime.LoadConfig(new Config());
 		AudioManager.load();
 		LevelManager.getInstance().dispose();
 		LevelManager.getInstance().initScore();
+	}
+
+	/** GL calls that do nothing, and empty atlas textures and effects, so screens can be built. */
+	public static void textures() {
+		Gdx.gl = Gdx.gl10 = (GL10) stub(GL10.class);
+		Assets.menuTexture = Assets.gameTexture = Assets.wordTexture = texture();
+		Assets.starEffect = new ParticleEffect();
+		Assets.fireEffect = new ParticleEffect();
 	}
 
 	/** Forgets the open preferences, so the next read comes from the files as after a restart. */
