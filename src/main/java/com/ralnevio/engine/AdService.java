@@ -53,7 +53,7 @@ public class AdService extends Service {
 		switchAdModule(adModuleName, adEnabled);
 	}
 
-	private void finishWithReply(Message msg) {
+	void finishWithReply(Message msg) {
 
 		sendReply(msg, 1000);
 
@@ -63,7 +63,7 @@ public class AdService extends Service {
 		stopSelf();
 	}
 
-	private void sendReply(Message msg, int what) {
+	void sendReply(Message msg, int what) {
 		Message reply = Message.obtain(null, what);
 		try {
 			msg.replyTo.send(reply);
