@@ -53,7 +53,7 @@ public class ImageLoader {
         }
     }
 
-    private void onBitmapLoaded(String cacheKey, Bitmap bm) {
+    void onBitmapLoaded(String cacheKey, Bitmap bm) {
         // Populate the L1 cache.
         bitmapCache.putBitmap(cacheKey, bm);
         
@@ -65,7 +65,7 @@ public class ImageLoader {
         }
     }
     
-    private void onLoadError(String cacheKey, RequestError error) {
+    void onLoadError(String cacheKey, RequestError error) {
         // Clear the in flight request and deliver the error to it.
         BatchedRequest request = pendingLoads.remove(cacheKey);
         if(request != null){
