@@ -247,10 +247,10 @@ public class World {
             }
         }
         // 落下、跳跃的球
-        for (int i = 0; i < allFallBubbleList.size(); i++) {
+        for (int i = allFallBubbleList.size() - 1; i >= 0; i--) {
             fall(allFallBubbleList.get(i), deltaTime);
         }
-        for (int i = 0; i < allJumpBubbleList.size(); i++) {
+        for (int i = allJumpBubbleList.size() - 1; i >= 0; i--) {
             jump(allJumpBubbleList.get(i), deltaTime);
         }
 
@@ -444,9 +444,9 @@ public class World {
                 Bubble bubble = bubbleGrid[row][col];
                 if (bubble != null) {
                     bubble.moveDown();
-                    // Any bubble pushed above the dead line ends the game, and the loop keeps
-                    // going, so the lose sound may play more than once.
-                    if (bubble.y < 140.0) {
+                    // The first bubble pushed past the dead line ends the game, and the lose
+                    // sound plays once.
+                    if (bubble.y < 140.0 && state != State.GameOver) {
                         state = State.GameOver;
                         AudioManager.playLose();
                     }

@@ -225,9 +225,9 @@ public class WorldII
                     jumpCount = jumpBubbleList.size();
         
                    
-                    // Row 0 is popped and every other row moves up one. Row 13 is left holding its
-                    // old references, because only row i-1 is written. Flipping lastLineMode keeps
-                    // the staggered layout right after the shift.
+                    // Row 0 is popped and every other row moves up one, each row emptied as it
+                    // moves, so row 13 ends empty. Flipping lastLineMode keeps the staggered layout
+                    // right after the shift.
                     if('3'==curEffect){
                         // 消除第一行并把其余各行上移一行
                         for(int i=0; i<14; i++) {
@@ -249,6 +249,7 @@ public class WorldII
                                     }
                                 }else{
                                     bubbleGrid[i-1][j] = bubble;
+                                    bubbleGrid[i][j] = null;
                                     if(bubble != null){
                                         bubble.moveUp();
                                         bubble.indexY -= 1;
@@ -430,11 +431,11 @@ public class WorldII
             }
         }
     
-        for(int i=0; i<fallBubbleList.size(); i++) {
+        for(int i=fallBubbleList.size()-1; i>=0; i--) {
             fall(fallBubbleList.get(i), deltaTime);      
         }
     
-        for(int i=0; i<allJumpBubbleList.size(); i++) {
+        for(int i=allJumpBubbleList.size()-1; i>=0; i--) {
             jump(allJumpBubbleList.get(i), deltaTime);
         }
 
@@ -679,8 +680,8 @@ public class WorldII
     /**
      * Adds a new row 0 and moves every row down one. The layout flips first, so the new row uses
      * the other stagger: in mode 1 it starts at column 1 and is shifted 24 pixels left. Bubbles in
-     * row 13 are moved but not copied into the new grid. Any bubble pushed below y = 140 ends the
-     * game.
+     * row 13 are moved but not copied into the new grid. The first bubble pushed below y = 140
+     * ends the game, once.
      */
     private void compressorMoveDown(){
         lastLineMode = 1-lastLineMode;
@@ -708,7 +709,7 @@ public class WorldII
                     if(i<14 -1){
                         tBubbleGrid[i+1][j] = bubble;
                     }
-                    if(bubble.y < 140){
+                    if(bubble.y < 140 && state != State.GameOver){
                         state = State.GameOver;
                         AudioManager.playLose();
                     }

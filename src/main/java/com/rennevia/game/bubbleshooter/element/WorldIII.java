@@ -370,10 +370,11 @@ public class WorldIII {
 										}
 									}
 								}else{
-									// Row i moves into row i-1, and row 13 copies into row 12 and
-									// then remains as it was. Row 0 is emptied first, so nothing
-									// in it is overwritten before it is counted.
+									// Row i moves into row i-1 and is emptied, so row 13 ends
+									// empty. Row 0 is emptied first, so nothing in it is
+									// overwritten before it is counted.
 									bubbleGrid[i-1][j] = b;
+									bubbleGrid[i][j] = null;
 									if(b!=null){
 										b.moveUp();
 										b.indexY--;
@@ -538,10 +539,10 @@ public class WorldIII {
 			}
 		}
 
-		for (int i = 0; i < fallBubbleList.size(); i++) {
+		for (int i = fallBubbleList.size() - 1; i >= 0; i--) {
 			fall(fallBubbleList.get(i), deltaTime);
 		}
-		for (int i = 0; i < allJumpBubbleList.size(); i++) {
+		for (int i = allJumpBubbleList.size() - 1; i >= 0; i--) {
 			jump(allJumpBubbleList.get(i), deltaTime);
 		}
 		if (CUR_LEVEL_DISPLAY_SCORE < CUR_LEVEL_TOTAL_SCORE) {// 得分平滑变化
@@ -647,8 +648,7 @@ public class WorldIII {
 		float newMoveY = b.moveY + gravity;
 		b.moveY = newMoveY;
 		b.y = b.moveY + b.y;
-		// Removing the bubble while the caller loops over this list by index skips the next entry
-		// for one frame.
+		// The caller walks this list from its end, so removing the bubble skips no other.
 		if (b.y <= -48) { // 超出范围，将对象删除
 			fallBubbleList.remove(b);
 		}
@@ -723,13 +723,12 @@ public class WorldIII {
 				if (b != null) {
 					b.moveDown();
 					b.indexY++;
-					// Bubbles in row 13 are moved but not copied into the new grid. Any bubble
-					// that moves below the 140 line ends the game, and this can trigger playOver
-					// more than once.
+					// Bubbles in row 13 are moved but not copied into the new grid. The first
+					// bubble that moves below the 140 line ends the game, once.
 					if (i < 14 - 1) {
 						tBubbleGrid[i + 1][j] = b;
 					}
-					if (b.y < 140) {
+					if (b.y < 140 && state != com.rennevia.game.bubbleshooter.element.WorldIII.State.GameOver) {
 						playOver();
 					}
 				}

@@ -22,6 +22,7 @@ public class GameIIIScreen extends Screen {
         Assets.loadGameScreen();
         world = new WorldIII();
         renderer = new WorldRendererIII(game, world);
+        curGradeTotalLevel = FreeTime.Config.getGradeTotalLevel(LevelManager.getInstance().getCurrentGrade());
     }
 
     @Override

@@ -53,12 +53,19 @@ public class WorldIIITest {
 	}
 
 	@Test
-	public void gameOverSavesTheBestAndClearsTheSavedGame() {
+	public void gameOverSavesTheBestAndClearsTheSavedGame() throws Exception {
 		FreeTime.Config.updateGradeIIIState("1|0|1|0|a0|b0|true|0|0#a0|x|x|x|x|x|x|x|x#");
 		Board.column(w.bubbleGrid, w.targetBubbleList);
 		w.CUR_LEVEL_TOTAL_SCORE = 500;
+		int[] ads = { 0 };
+		FreeTime.addActionListener("shot_ad", args -> ads[0]++);
+		// one shot short of the level's drop limit, so the losing shot also brings the board down
+		Field down = WorldIII.class.getDeclaredField("bubbleDownCount");
+		down.setAccessible(true);
+		down.setInt(w, 8);
 		shoot(234);
 		assertEquals(WorldIII.State.GameOver, w.state);
+		assertEquals(1, ads[0]);
 		assertEquals(500, FreeTime.Config.gradeIIIScore);
 		assertEquals("", FreeTime.Config.getGradeIIIState());
 		screen.touchDown(100, 100, 0, 0);

@@ -53,12 +53,18 @@ public class WorldIITest {
 	public void rowUpPopsRowZeroAndMovesTheRestUp() {
 		put(w.bubbleGrid, w.targetBubbleList, 0, 5, 'c');
 		Bubble below = put(w.bubbleGrid, w.targetBubbleList, 1, 5, 'd');
+		Bubble bottom = null;
+		for (int row = 0; row <= 13; row++)
+			bottom = put(w.bubbleGrid, w.targetBubbleList, row, 8, row % 2 == 0 ? 'c' : 'd');
 		shoot('3');
 		assertNull(w.bubbleGrid[0][4]);
 		assertSame(below, w.bubbleGrid[0][5]);
 		assertEquals(0, below.indexY);
 		assertEquals(1, w.lastLineMode);
-		assertEquals(1, w.targetBubbleList.size());
+		// the chain in column 8 moves up whole: its bottom bubble leaves row 13 and still hangs
+		assertSame(bottom, w.bubbleGrid[12][8]);
+		assertNull(w.bubbleGrid[13][8]);
+		assertEquals(14, w.targetBubbleList.size());
 	}
 
 	@Test
