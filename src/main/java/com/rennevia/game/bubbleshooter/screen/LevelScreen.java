@@ -127,7 +127,7 @@ public class LevelScreen extends Screen {
     }
 
     private boolean isNextPage(int touchX, int touchY) {
-        return touchX > 396 && touchX < 460 && touchY > 20 && touchY < 84;
+        return touchX > 360 && touchX < 424 && touchY > 20 && touchY < 84;
     }
 
     private void selectLevel(float touchX, float touchY) {

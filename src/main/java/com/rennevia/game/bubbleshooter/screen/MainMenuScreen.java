@@ -71,7 +71,7 @@ public class MainMenuScreen extends Screen {
 
 
         if (!isTouchArea(x, y, 20, 160, Assets.playBtn.getRegionWidth(), Assets.playBtn.getRegionHeight())
-                && !isTouchArea(x, y, 240, 310, Assets.levelBtn.getRegionWidth(), Assets.levelBtn.getRegionHeight())
+                && !isTouchArea(x, y, 240, 300, Assets.levelBtn.getRegionWidth(), Assets.levelBtn.getRegionHeight())
                 && !isTouchArea(x, y, 250, 60, Assets.moreBtn.getRegionWidth(), Assets.moreBtn.getRegionHeight())) {
 
             if (isTouchArea(x, y, 5, 5, Assets.openFeint.getRegionWidth(), Assets.openFeint.getRegionHeight())) {
@@ -95,7 +95,7 @@ public class MainMenuScreen extends Screen {
                 game.setScreen(new GameScreen(game));
             }
 
-        } else if (isTouchArea(x, y, 240, 310, Assets.levelBtn.getRegionWidth(), Assets.levelBtn.getRegionHeight())) {
+        } else if (isTouchArea(x, y, 240, 300, Assets.levelBtn.getRegionWidth(), Assets.levelBtn.getRegionHeight())) {
             game.setScreen(new GradeScreen(game));
 
         } else if (isTouchArea(x, y, 250, 60, Assets.moreBtn.getRegionWidth(), Assets.moreBtn.getRegionHeight())) {
@@ -105,6 +105,7 @@ public class MainMenuScreen extends Screen {
             submitAchievement();
             openFeintTouchDown = false;
         }
+        openFeintTouchDown = false;
         return false;
     }
 
