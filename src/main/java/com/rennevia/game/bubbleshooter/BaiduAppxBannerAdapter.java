@@ -26,7 +26,7 @@ public class BaiduAppxBannerAdapter extends AdsMogoBannerCustomEventPlatformAdap
 		if (activity == null) {
 			notifyAdsmogoAdRequestAdFail();
 		}else{
-			// The listener only logs; it never reports success or failure back to AdsMogo.
+			// The listener logs each event and reports a failed load back to AdsMogo.
 			adView = new BDBannerAd(activity, "YOUR_BAIDU_APP_KEY", "YOUR_BAIDU_AD_ID");
 			adView.setAdListener(new BDBannerAd.BannerAdListener() {
 				@Override
@@ -40,6 +40,7 @@ public class BaiduAppxBannerAdapter extends AdsMogoBannerCustomEventPlatformAdap
 				@Override
 				public void onAdvertisementDataDidLoadFailure() {		// 广告数据加载失败
 					Log.e(TAG, "load failure");
+					notifyAdsmogoAdRequestAdFail();
 				}
 				@Override
 				public void onAdvertisementViewWillStartNewIntent() {	// 广告离开程序时

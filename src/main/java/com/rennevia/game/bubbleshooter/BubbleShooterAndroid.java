@@ -378,21 +378,22 @@ public class BubbleShooterAndroid extends AndroidApplication implements
 
 	@Override
 	public boolean onCloseAd() {
-		// The dialog's No button calls setADEnable(false) and Yes calls setADEnable(true).
-		// Returning true reports that this method handled the close request.
+		// The dialog's cancel button keeps the ad with setADEnable(true) and its confirm button
+		// closes it with setADEnable(false). Returning true reports that this method handled the
+		// close request.
 		new AlertDialog.Builder(this).setTitle("确定要关闭广告？")
 				.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						AdsMogoLayout adv = AdUtils.getAdView();
 						if (adv != null) {
-							adv.setADEnable(false);
+							adv.setADEnable(true);
 						}
 					}
 				}).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						AdsMogoLayout adv = AdUtils.getAdView();
 						if (adv != null) {
-							adv.setADEnable(true);
+							adv.setADEnable(false);
 						}
 					}
 				}).show().setCanceledOnTouchOutside(false);

@@ -154,10 +154,10 @@ public class BubbleShooterAndroidTest {
 	public void closingTheBannerAsksAndOtherAdCallbacksOnlyLog() {
 		AdsMogoLayout banner = AdUtils.getAdView();
 		assertTrue(activity.onCloseAd());
-		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertFalse(banner.adEnabled);
 		activity.onCloseAd();
-		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(banner.adEnabled);
 
 		ShadowLog.clear();
