@@ -52,9 +52,9 @@ final class VastLoadTask extends AsyncTask
           String wrappedUrl = ad.b().replace("[timestamp]", timestamp).replace("[TIMESTAMP]", timestamp);
           ad = this.loader.fetchVast(wrappedUrl, ad);
         }
-        // Reached only when ad was non-null, but fetchVast may return null for a wrapper target,
-        // which would throw here and be caught as a generic exception.
-        if (!ad.c())
+        // fetchVast returns null for a wrapper target that parses to no ad; that null is left
+        // to the loading error below.
+        if ((ad != null) && (!ad.c()))
           throw new XmlPullParserException("No valid Media URL present");
       }
       // A null ad leaves result null, which onPostExecute reports as an unexpected loading error.

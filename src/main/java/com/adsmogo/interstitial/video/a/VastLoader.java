@@ -27,7 +27,7 @@ public final class VastLoader
 
   /**
    * Recursive wrapper follow-up: each wrapper level calls this again with the wrapper as parent,
-   * with no depth limit in this method.
+   * up to five wrappers deep.
    */
   final a fetchVast(String url, a parent)
     throws IOException, XmlPullParserException
@@ -60,12 +60,19 @@ public final class VastLoader
           inputStream.close();
           inputStream = null;
         }
+        // A chain of more than five wrappers, or one that points back to itself, is refused.
+        int depth = 0;
+        for (a level = ad; level != null; level = level.parent)
+          depth++;
+        if (depth > 5)
+          throw new XmlPullParserException("Too many wrapper levels.");
         // Seconds since the epoch, substituted for both spellings of the timestamp macro.
         String timestamp = String.format("%d", new Object[] { Long.valueOf(System.currentTimeMillis() / 1000L) });
         ad = fetchVast(ad.b().replace("[timestamp]", timestamp).replace("[TIMESTAMP]", timestamp), ad);
       }
-      // Only the innermost ad needs a media URL; a wrapper that resolved to one is returned.
-      if (ad.c())
+      // Only the innermost ad needs a media URL; a wrapper that resolved to one is returned, and
+      // one whose target parsed to no ad returns null as a top-level miss does.
+      if ((ad == null) || (ad.c()))
       {
         return ad;
       }
