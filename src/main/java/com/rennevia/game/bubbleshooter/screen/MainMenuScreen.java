@@ -103,7 +103,6 @@ public class MainMenuScreen extends Screen {
 
         }else if( isTouchArea(x, y, 5, 5, Assets.openFeint.getRegionWidth(), Assets.openFeint.getRegionHeight())){
             submitAchievement();
-            openFeintTouchDown = false;
         }
         openFeintTouchDown = false;
         return false;
