@@ -13,7 +13,7 @@ import java.util.List;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Runs the first VAST fetch off the main thread; the result is either an s, a Throwable or null.
+ * Runs the first VAST fetch off the main thread; the result is either a VastResult, a Throwable or null.
  */
 final class VastLoadTask extends AsyncTask
 {
@@ -37,24 +37,24 @@ final class VastLoadTask extends AsyncTask
     {
       String vastUrl = this.url;
       L.d("AdsMOGO SDK", "开始加载Vast....");
-      u_2 parser = new u_2();
-      a ad = parser.a(vastUrl, null);
+      VastParser parser = new VastParser();
+      VastAd ad = parser.parse(vastUrl, null);
       // Stored on the loader so a later error report can include the raw response.
-      this.loader.lastResponse = parser.a();
+      this.loader.lastResponse = parser.getRawResponse();
       if (ad != null)
       {
-        if (ad.g())
+        if (ad.isEmptyWrapper())
           throw new XmlPullParserException("Not a valid wrapper response.");
         // Wrapper response: follow the wrapped VAST URL
-        if (ad.a())
+        if (ad.isWrapper())
         {
           String timestamp = String.format("%d", new Object[] { Long.valueOf(System.currentTimeMillis() / 1000L) });
-          String wrappedUrl = ad.b().replace("[timestamp]", timestamp).replace("[TIMESTAMP]", timestamp);
+          String wrappedUrl = ad.getWrappedUrl().replace("[timestamp]", timestamp).replace("[TIMESTAMP]", timestamp);
           ad = this.loader.fetchVast(wrappedUrl, ad);
         }
         // fetchVast returns null for a wrapper target that parses to no ad; that null is left
         // to the loading error below.
-        if ((ad != null) && (!ad.c()))
+        if ((ad != null) && (!ad.hasMediaUrl()))
           throw new XmlPullParserException("No valid Media URL present");
       }
       // A null ad leaves result null, which onPostExecute reports as an unexpected loading error.
@@ -64,7 +64,7 @@ final class VastLoadTask extends AsyncTask
         List videoAds = new ArrayList();
         videoAds.add(ad);
         videoAdsMap.put("videoAds", videoAds);
-        result = new s(videoAdsMap);
+        result = new VastResult(videoAdsMap);
         L.d("AdsMOGO SDK", "加载Vast成功....");
       }
     }
@@ -96,16 +96,16 @@ final class VastLoadTask extends AsyncTask
    */
   protected final void onPostExecute(Object result)
   {
-    c error = null;
-    if ((result instanceof s))
+    VastError error = null;
+    if ((result instanceof VastResult))
     {
       Iterator successIterator = this.loader.listeners.iterator();
       while (successIterator.hasNext())
-        ((o)successIterator.next()).a((s)result);
+        ((VastLoadListener)successIterator.next()).onVastLoaded((VastResult)result);
     }
     else if (result == null)
     {
-      error = new c(g.LOAD, e.UNEXPECTED_LOADING_ERROR, this.loader.lastResponse);
+      error = new VastError(VastErrorStep.LOAD, VastErrorType.UNEXPECTED_LOADING_ERROR, this.loader.lastResponse);
     }
     else if ((result instanceof XmlPullParserException))
     {
@@ -114,7 +114,7 @@ final class VastLoadTask extends AsyncTask
       // Falls back to toString so the error always carries some text.
       if (message == null)
         message = ((XmlPullParserException)result).toString();
-      error = new c(g.LOAD, e.UNEXPECTED_LOADING_ERROR, message);
+      error = new VastError(VastErrorStep.LOAD, VastErrorType.UNEXPECTED_LOADING_ERROR, message);
     }
     else if ((result instanceof IOException))
     {
@@ -123,21 +123,21 @@ final class VastLoadTask extends AsyncTask
       if (message == null)
         message = ((IOException)result).toString();
       // Every IOException is reported as a timeout, whatever its real cause.
-      error = new c(g.LOAD, e.VAST_LOAD_TIMEOUT, message);
+      error = new VastError(VastErrorStep.LOAD, VastErrorType.VAST_LOAD_TIMEOUT, message);
     }
     else if ((result instanceof Exception))
     {
       ((Exception)result).printStackTrace();
-      error = new c(g.LOAD, e.UNKNOWN_ERROR, "Unknown error occurred.");
+      error = new VastError(VastErrorStep.LOAD, VastErrorType.UNKNOWN_ERROR, "Unknown error occurred.");
     }
     if (error != null)
     {
       // The error report goes out before listeners hear of the failure.
       VastLoader.reportError(this.loader, this.loader.lastResponse);
-      i failure = new i(this.loader.context, error);
+      VastFailure failure = new VastFailure(this.loader.context, error);
       Iterator errorIterator = this.loader.listeners.iterator();
       while (errorIterator.hasNext())
-        ((o)errorIterator.next()).a(failure);
+        ((VastLoadListener)errorIterator.next()).onVastFailed(failure);
     }
   }
 }

@@ -29,10 +29,10 @@ public final class VastLoader
    * Recursive wrapper follow-up: each wrapper level calls this again with the wrapper as parent,
    * up to five wrappers deep.
    */
-  final a fetchVast(String url, a parent)
+  final VastAd fetchVast(String url, VastAd parent)
     throws IOException, XmlPullParserException
   {
-    u_2 parser = new u_2();
+    VastParser parser = new VastParser();
     InputStream inputStream = null;
     try
     {
@@ -43,15 +43,15 @@ public final class VastLoader
       connection.setDoInput(true);
       connection.connect();
       inputStream = connection.getInputStream();
-      a ad = parser.a(inputStream, parent);
-      this.lastResponse = parser.a();
+      VastAd ad = parser.parse(inputStream, parent);
+      this.lastResponse = parser.getRawResponse();
       // A null parse result is returned as is, not treated as an error.
       if (ad == null)
         return ad;
-      if (ad.g())
+      if (ad.isEmptyWrapper())
         throw new XmlPullParserException("Not a valid wrapper response.");
       // Wrapper response: follow the wrapped VAST URL
-      if (ad.a())
+      if (ad.isWrapper())
       {
         // The stream is closed before recursing so a long wrapper chain does not keep every
         // level's connection open.
@@ -62,17 +62,17 @@ public final class VastLoader
         }
         // A chain of more than five wrappers, or one that points back to itself, is refused.
         int depth = 0;
-        for (a level = ad; level != null; level = level.parent)
+        for (VastAd level = ad; level != null; level = level.parent)
           depth++;
         if (depth > 5)
           throw new XmlPullParserException("Too many wrapper levels.");
         // Seconds since the epoch, substituted for both spellings of the timestamp macro.
         String timestamp = String.format("%d", new Object[] { Long.valueOf(System.currentTimeMillis() / 1000L) });
-        ad = fetchVast(ad.b().replace("[timestamp]", timestamp).replace("[TIMESTAMP]", timestamp), ad);
+        ad = fetchVast(ad.getWrappedUrl().replace("[timestamp]", timestamp).replace("[TIMESTAMP]", timestamp), ad);
       }
       // Only the innermost ad needs a media URL; a wrapper that resolved to one is returned, and
       // one whose target parsed to no ad returns null as a top-level miss does.
-      if ((ad == null) || (ad.c()))
+      if ((ad == null) || (ad.hasMediaUrl()))
       {
         return ad;
       }
@@ -87,16 +87,16 @@ public final class VastLoader
   }
 
   /**
-   * Sends the last raw response through a D request on its own task.
+   * Sends the last raw response through an error report on its own task.
    */
   static void reportError(VastLoader loader, String response)
   {
-    D request = new D(response);
-    request.a(new q(loader, response));
+    VastErrorReportTask request = new VastErrorReportTask(response);
+    request.setCallback(new VastErrorReportCallback(loader, response));
     request.execute(new Integer[0]);
   }
 
-  public final void addListener(o listener)
+  public final void addListener(VastLoadListener listener)
   {
     this.listeners.add(listener);
   }

@@ -27,8 +27,8 @@ public class VastLoaderTest {
 	private HttpServer server;
 	private String base;
 	private final List<String> queries = new ArrayList<String>();
-	private s success;
-	private i failure;
+	private VastResult success;
+	private VastFailure failure;
 
 	private static final String INLINE = "<VAST version=\"2.0\"><Ad id=\"1\"><InLine><Creatives><Creative><Linear>"
 			+ "<MediaFiles><MediaFile type=\"video/mp4\"> http://media.test/ad.mp4 </MediaFile></MediaFiles>"
@@ -62,9 +62,9 @@ public class VastLoaderTest {
 
 	private void load(String url) throws InterruptedException {
 		VastLoader loader = new VastLoader(RuntimeEnvironment.getApplication());
-		loader.addListener(new o() {
-			public void a(s result) { success = result; }
-			public void a(i result) { failure = result; }
+		loader.addListener(new VastLoadListener() {
+			public void onVastLoaded(VastResult result) { success = result; }
+			public void onVastFailed(VastFailure result) { failure = result; }
 		});
 		loader.load(url);
 		for (int n = 0; n < 500 && success == null && failure == null; n++) {
@@ -73,8 +73,8 @@ public class VastLoaderTest {
 		}
 	}
 
-	private a ad() {
-		return (a) ((List<?>) success.map.get("videoAds")).get(0);
+	private VastAd ad() {
+		return (VastAd) ((List<?>) success.map.get("videoAds")).get(0);
 	}
 
 	@Test
@@ -87,7 +87,7 @@ public class VastLoaderTest {
 	public void aWrapperIsFollowedWithTheTimestampFilledIn() throws Exception {
 		load(base + "wrapper.xml");
 		assertEquals("http://media.test/ad.mp4", ad().mediaUrl);
-		assertTrue(ad().parent.a());
+		assertTrue(ad().parent.isWrapper());
 		assertEquals(2, queries.size());
 		assertTrue(queries.get(1), queries.get(1).matches("inline\\.xml\\?t=\\d+"));
 	}
@@ -95,7 +95,7 @@ public class VastLoaderTest {
 	@Test
 	public void noMediaUrlFailsAndSendsTheErrorReport() throws Exception {
 		load(base + "nomedia.xml");
-		assertEquals(e.UNEXPECTED_LOADING_ERROR, failure.error.kind);
+		assertEquals(VastErrorType.UNEXPECTED_LOADING_ERROR, failure.error.kind);
 		for (int n = 0; n < 500 && ShadowLog.getLogsForTag("AdsMOGO SDK").stream().noneMatch(l -> l.msg.startsWith("error report")); n++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -109,6 +109,6 @@ public class VastLoaderTest {
 		int port = closed.getLocalPort();
 		closed.close();
 		load("http://127.0.0.1:" + port + "/vast.xml");
-		assertEquals(e.VAST_LOAD_TIMEOUT, failure.error.kind);
+		assertEquals(VastErrorType.VAST_LOAD_TIMEOUT, failure.error.kind);
 	}
 }

@@ -1,7 +1,7 @@
 package com.adsmogo.interstitial.video.a;
 
 /** The step of a VAST load an error happened in. */
-enum g
+enum VastErrorStep
 {
   LOAD
 }

@@ -1,13 +1,13 @@
 package com.adsmogo.interstitial.video.a;
 
 /** An error of a step of the VAST load, of a kind, with its message. */
-final class c
+final class VastError
 {
-  final g step;
-  final e kind;
+  final VastErrorStep step;
+  final VastErrorType kind;
   final String message;
 
-  c(g step, e kind, String message)
+  VastError(VastErrorStep step, VastErrorType kind, String message)
   {
     this.step = step;
     this.kind = kind;

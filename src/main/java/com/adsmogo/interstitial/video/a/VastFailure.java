@@ -3,12 +3,12 @@ package com.adsmogo.interstitial.video.a;
 import android.content.Context;
 
 /** A failed VAST load in a context, with its error. */
-public final class i
+public final class VastFailure
 {
   final Context context;
-  final c error;
+  final VastError error;
 
-  i(Context context, c error)
+  VastFailure(Context context, VastError error)
   {
     this.context = context;
     this.error = error;

@@ -1,9 +1,9 @@
 package com.adsmogo.interstitial.video.a;
 
 /** Told the outcome of a VAST load: the ads found, or the failure. */
-public interface o
+public interface VastLoadListener
 {
-  void a(s success);
+  void onVastLoaded(VastResult success);
 
-  void a(i failure);
+  void onVastFailed(VastFailure failure);
 }

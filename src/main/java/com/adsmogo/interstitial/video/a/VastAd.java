@@ -4,38 +4,38 @@ package com.adsmogo.interstitial.video.a;
  * One parsed VAST ad, with the wrapper it came through: either a wrapper naming the VAST document
  * it wraps, or an inline ad with its media file url.
  */
-final class a
+final class VastAd
 {
-  final a parent;
+  final VastAd parent;
   boolean wrapper;
   String wrappedUrl;
   String mediaUrl;
 
-  a(a parent)
+  VastAd(VastAd parent)
   {
     this.parent = parent;
   }
 
   /** Is it a wrapper. */
-  final boolean a()
+  final boolean isWrapper()
   {
     return this.wrapper;
   }
 
   /** The wrapped VAST url. */
-  final String b()
+  final String getWrappedUrl()
   {
     return this.wrappedUrl;
   }
 
   /** Does it hold a media url. */
-  final boolean c()
+  final boolean hasMediaUrl()
   {
     return (this.mediaUrl != null) && (this.mediaUrl.length() > 0);
   }
 
   /** Is it a wrapper that names no VAST document. */
-  final boolean g()
+  final boolean isEmptyWrapper()
   {
     return this.wrapper && ((this.wrappedUrl == null) || (this.wrappedUrl.length() == 0));
   }

@@ -7,17 +7,17 @@ import android.os.AsyncTask;
  * SDK's own server; that server can't be had, so the task sends nothing and calls back with what
  * it would have sent.
  */
-final class D extends AsyncTask<Integer, Void, String>
+final class VastErrorReportTask extends AsyncTask<Integer, Void, String>
 {
   private final String response;
-  private q callback;
+  private VastErrorReportCallback callback;
 
-  D(String response)
+  VastErrorReportTask(String response)
   {
     this.response = response;
   }
 
-  final void a(q callback)
+  final void setCallback(VastErrorReportCallback callback)
   {
     this.callback = callback;
   }
@@ -32,6 +32,6 @@ final class D extends AsyncTask<Integer, Void, String>
   protected final void onPostExecute(String sent)
   {
     if (this.callback != null)
-      this.callback.a(this, sent);
+      this.callback.onReportSent(this, sent);
   }
 }

@@ -16,12 +16,12 @@ import org.xmlpull.v1.XmlPullParserException;
  * VAST parser: reads the first Ad of a document, whether it is a Wrapper and its VASTAdTagURI,
  * and its first MediaFile url; keeps the raw text of the last document.
  */
-final class u_2
+final class VastParser
 {
   private String raw;
 
   /** Loads a VAST document from a url and parses it. */
-  final a a(String url, a parent)
+  final VastAd parse(String url, VastAd parent)
     throws IOException, XmlPullParserException
   {
     HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
@@ -30,7 +30,7 @@ final class u_2
     InputStream inputStream = connection.getInputStream();
     try
     {
-      return a(inputStream, parent);
+      return parse(inputStream, parent);
     }
     finally
     {
@@ -39,7 +39,7 @@ final class u_2
   }
 
   /** Parses a VAST document; null when it holds no Ad. */
-  final a a(InputStream inputStream, a parent)
+  final VastAd parse(InputStream inputStream, VastAd parent)
     throws IOException, XmlPullParserException
   {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -49,14 +49,14 @@ final class u_2
     this.raw = out.toString("UTF-8");
     XmlPullParser parser = Xml.newPullParser();
     parser.setInput(new StringReader(this.raw));
-    a ad = null;
+    VastAd ad = null;
     for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next())
     {
       if (event != XmlPullParser.START_TAG)
         continue;
       String name = parser.getName();
       if ((ad == null) && "Ad".equals(name))
-        ad = new a(parent);
+        ad = new VastAd(parent);
       else if ((ad != null) && "Wrapper".equals(name))
         ad.wrapper = true;
       else if ((ad != null) && "VASTAdTagURI".equals(name))
@@ -68,7 +68,7 @@ final class u_2
   }
 
   /** The raw text of the last document. */
-  final String a()
+  final String getRawResponse()
   {
     return this.raw;
   }

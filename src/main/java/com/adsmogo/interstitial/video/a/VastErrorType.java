@@ -1,7 +1,7 @@
 package com.adsmogo.interstitial.video.a;
 
 /** The kinds of VAST load errors. */
-enum e
+enum VastErrorType
 {
   UNEXPECTED_LOADING_ERROR, VAST_LOAD_TIMEOUT, UNKNOWN_ERROR
 }
