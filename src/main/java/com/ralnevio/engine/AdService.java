@@ -12,7 +12,17 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
+import com.ralnevio.report.ReportManager;
+import com.ralnevio.util.ContextUtils;
 import com.ralnevio.util.PBLog;
+import com.ralnevio.v4.admodule.AdModule;
+import com.ralnevio.v4.admodule.AdModuleRegistry;
+import com.ralnevio.v4.admodule.DefaultAdModule;
+import com.ralnevio.v4.config.ConfigManager;
+import com.ralnevio.v4.device.DeviceManager;
+import com.ralnevio.v4.stats.StatsManager;
+import com.ralnevio.v4.store.ConfigKeys;
+import com.ralnevio.v4.store.ConfigStore;
 
 import java.util.ArrayList;
 
@@ -25,7 +35,7 @@ public class AdService extends Service {
 	public static final int MSG_ATTACH_SERVICE = 0;
 
 	AdManager adManager;
-	com.ralnevio.report.ReportManager reportManager;
+	ReportManager reportManager;
 
 	HandlerThread workerThread;
 	Handler workerHandler;
@@ -36,20 +46,20 @@ public class AdService extends Service {
 
 	PackageManager packageManager;
 	private boolean adEnabled = false;
-	private com.ralnevio.v4.admodule.AdModuleRegistry adModuleRegistry;
-	private com.ralnevio.v4.admodule.AdModule adModule;
-	private com.ralnevio.v4.config.ConfigManager configManager;
-	private com.ralnevio.v4.device.DeviceManager deviceManager;
-	private com.ralnevio.v4.stats.StatsManager statsManager;
+	private AdModuleRegistry adModuleRegistry;
+	private AdModule adModule;
+	private ConfigManager configManager;
+	private DeviceManager deviceManager;
+	private StatsManager statsManager;
 	private BroadcastReceiver restartReceiver = new AdServiceReceiver(this);
 
 	private void initConfigSdk() {
 		PBLog.i("initConfigSDK");
-		com.ralnevio.v4.store.ConfigStore.init(this, "");
-		com.ralnevio.v4.store.ConfigStore.getString(EngineConstants.CONFIG_PREFS, com.ralnevio.v4.store.ConfigKeys.appIdentifier, "");
-		com.ralnevio.v4.store.ConfigStore.getString(EngineConstants.CONFIG_PREFS, com.ralnevio.v4.store.ConfigKeys.appVersion, String.valueOf(""));
-		String adModuleName = com.ralnevio.v4.store.ConfigStore.getString(EngineConstants.CONFIG_PREFS, EngineConstants.KEY_AD_MODULE, "");
-		adEnabled = com.ralnevio.v4.store.ConfigStore.getBoolean(EngineConstants.CONFIG_PREFS, EngineConstants.KEY_AD_ENABLED, false);
+		ConfigStore.init(this, "");
+		ConfigStore.getString(EngineConstants.CONFIG_PREFS, ConfigKeys.appIdentifier, "");
+		ConfigStore.getString(EngineConstants.CONFIG_PREFS, ConfigKeys.appVersion, "");
+		String adModuleName = ConfigStore.getString(EngineConstants.CONFIG_PREFS, EngineConstants.KEY_AD_MODULE, "");
+		adEnabled = ConfigStore.getBoolean(EngineConstants.CONFIG_PREFS, EngineConstants.KEY_AD_ENABLED, false);
 		switchAdModule(adModuleName, adEnabled);
 	}
 
@@ -78,7 +88,7 @@ public class AdService extends Service {
 		} else {
 			// replace the current module with a fresh one for the configured name
 			adModuleRegistry.unregister(adModule);
-			adModule = new com.ralnevio.v4.admodule.DefaultAdModule(this);
+			adModule = new DefaultAdModule(this);
 			adModule.setName(adModuleName);
 			adModuleRegistry.register(adModule);
 		}
@@ -116,24 +126,24 @@ public class AdService extends Service {
 		PBLog.d("", "onCreate, service package name:" + getPackageName());
 		super.onCreate();
 
-		statsManager = com.ralnevio.v4.stats.StatsManager.getInstance();
+		statsManager = StatsManager.getInstance();
 		statsManager.init(this);
 
-		configManager = com.ralnevio.v4.config.ConfigManager.getInstance(this);
+		configManager = ConfigManager.getInstance(this);
 		configManager.start();
 
 		adManager = AdManager.getInstance(this, incomingHandler);
 		adManager.start();
 		adManager.setConfigManager(configManager);
 
-		reportManager = com.ralnevio.report.ReportManager.getInstance(this);
-		com.ralnevio.util.ContextUtils.init(this, null);
+		reportManager = ReportManager.getInstance(this);
+		ContextUtils.init(this, null);
 
-		deviceManager = com.ralnevio.v4.device.DeviceManager.getInstance(this);
+		deviceManager = DeviceManager.getInstance(this);
 		deviceManager.start();
 
-		adModuleRegistry = com.ralnevio.v4.admodule.AdModuleRegistry.getInstance(this);
-		adModule = new com.ralnevio.v4.admodule.DefaultAdModule(this);
+		adModuleRegistry = AdModuleRegistry.getInstance(this);
+		adModule = new DefaultAdModule(this);
 
 		packageManager = getPackageManager();
 
@@ -167,7 +177,7 @@ public class AdService extends Service {
 
 		releaseWorker();
 
-		com.ralnevio.v4.store.ConfigStore.release();
+		ConfigStore.release();
 	}
 
 	@Override

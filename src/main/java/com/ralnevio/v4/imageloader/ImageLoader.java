@@ -5,12 +5,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.ralnevio.v4.request.RequestError;
+import com.ralnevio.v4.request.RequestExecutor;
 
 import java.util.HashMap;
 
 public class ImageLoader {
 
-	 private final com.ralnevio.v4.request.RequestExecutor requestExecutor;
+	 private final RequestExecutor requestExecutor;
 
      private final ImageCache bitmapCache;
 
@@ -37,7 +38,7 @@ public class ImageLoader {
      * @param requestExecutor the executor that will be used to process requests
      * @param bitmapCache the cache that will be used as an L1 cache in front of the request executor
      */
-    public ImageLoader(com.ralnevio.v4.request.RequestExecutor requestExecutor, ImageCache bitmapCache) {
+    public ImageLoader(RequestExecutor requestExecutor, ImageCache bitmapCache) {
     	this.requestExecutor = requestExecutor;
         this.bitmapCache = bitmapCache;
     }

@@ -30,8 +30,7 @@ public class RandomUtils {
 
 	public static boolean getPercentBoolean(int percent, boolean b) {
 		Random r = new Random(System.currentTimeMillis() + RandomUtils.getRandomInt());
-		int num = 0;
-		num = r.nextInt(100);
+		int num = r.nextInt(100);
 		// Returns b unchanged with chance percent/100; percent 0 always flips it, 100 or more
 		// never does.
 		if (num >= percent) {

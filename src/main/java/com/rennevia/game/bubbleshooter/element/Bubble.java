@@ -262,7 +262,7 @@ public class Bubble
 		// position.
 		if (isFix)
 		{
-			this.y = (float) (this.y - 42.0);
+			this.y = this.y - 42.0F;
 		}
 	}
 

@@ -8,7 +8,6 @@ import com.melnolia.lib.base.FreeTime;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.lang.reflect.Array;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -316,8 +315,7 @@ public class LevelManager
 	public Bubble[][] getCurrentLevelBubbleGridMap()
 	{
 		// 14 rows by 9 columns, the full index range that Bubble uses.
-		int gridSize[]={14,9};
-		Bubble[][] bubbleGridMap = (Bubble[][])Array.newInstance(Bubble.class, gridSize);
+		Bubble[][] bubbleGridMap = new Bubble[14][9];
 		try 
 		{
 			// The file name is the level number under a folder per grade.
@@ -386,8 +384,8 @@ public class LevelManager
 							Bubble bubble = new Bubble();
 							// Same x/y formulas as moveToTargetGrid, with no board shift and
 							// baseIndexY 0.
-							bubble.x = (float) (j * 48 + 24 - (i-1) % 2 * 24);
-							bubble.y = (float) (680 - (i-1) * 42);
+							bubble.x = j * 48 + 24 - (i-1) % 2 * 24;
+							bubble.y = 680 - (i-1) * 42;
 							bubble.color = colorChar;
 							bubble.indexX = j;
 							bubble.indexY = (i-1);

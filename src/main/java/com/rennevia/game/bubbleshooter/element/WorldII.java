@@ -719,9 +719,6 @@ public class WorldII
         
         bubbleGrid = tBubbleGrid;
 
-        boolean isAdShow = Const.isAdShow;
-
-
         AudioManager.playDown();
     } 
     

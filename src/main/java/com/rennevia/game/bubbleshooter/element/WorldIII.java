@@ -37,7 +37,7 @@ public class WorldIII {
 		GameCleared // 全关通过
 	}
 
-	public com.rennevia.game.bubbleshooter.element.WorldIII.State state = com.rennevia.game.bubbleshooter.element.WorldIII.State.Running;
+	public State state = State.Running;
 
 	public List<Bubble> targetBubbleList;
 
@@ -168,7 +168,7 @@ public class WorldIII {
 				// The level table entry gives [1]=effect count, [2]=effect percent, [3]=shots
 				// before the board drops a row, and [4]=bubbles needed to finish the level. A
 				// level with no entry returns null and fails at the array reads below.
-				int[] levelInfo = (int[]) LevelManager.getInstance()
+				int[] levelInfo = LevelManager.getInstance()
 						.getGradeIIILevelInfoMap()
 						.get(
 								"" + LevelManager.getInstance()
@@ -234,11 +234,10 @@ public class WorldIII {
 		for (int i = 1; i < 2; i++) {
 			for (int k = (i - 1) % 2; k < 9; k++) {
 				int y = i - 1;
-				char r = RandomUtils.getRandomColor();
 				Bubble b = new Bubble();
 				b.x = (k) * 48 + 48 / 2 - y % 2 * (48 / 2);
 				b.y = 680 - y * 42;
-				b.color = r;
+				b.color = RandomUtils.getRandomColor();
 				b.indexX = k;
 				b.indexY = y;
 				b.isFix = true;
@@ -261,7 +260,7 @@ public class WorldIII {
 		lastLineMode = 0;
 		LAST_NEED_BUBBLE = 0;
 		LevelManager.getInstance().setCurrentLevel(1);
-		int[] levelInfo = (int[]) LevelManager.getInstance()
+		int[] levelInfo = LevelManager.getInstance()
 				.getGradeIIILevelInfoMap().get("1");
 		EFFECT_NUM = levelInfo[1];
 		EFFECT_PERCENT = levelInfo[2];
@@ -284,7 +283,7 @@ public class WorldIII {
 		if (totalFallAndJumpBubbleCount > NEED_BUBBLE) {
 			LAST_NEED_BUBBLE = NEED_BUBBLE;
 			LevelManager.getInstance().goToNextLevel();
-			int[] levelInfo = (int[]) LevelManager.getInstance()
+			int[] levelInfo = LevelManager.getInstance()
 					.getGradeIIILevelInfoMap().get(
 							"" + LevelManager.getInstance().getCurrentLevel());
 			EFFECT_PERCENT = levelInfo[2];
@@ -494,10 +493,9 @@ public class WorldIII {
 				// Points are given only when at least three bubbles left by matching or by an
 				// effect. A shot that only drops others earns nothing.
 				if (jumpBubbleCount >= 3) {
-					int jumpBubbleMarkCount = 0;
 					// Worked example: 4 score balls popped plus 2 falling score balls gives 4*9 +
 					// 0 + 4*2 + 0 = 44 points, before the multiplier.
-					jumpBubbleMarkCount = (jumpBubbleScoreBall)
+					int jumpBubbleMarkCount = jumpBubbleScoreBall
 							* (jumpBubbleScoreBall + 5);
 					jumpBubbleMarkCount = jumpBubbleMarkCount
 							+ ((jumpBubbleCount - jumpBubbleScoreBall) * 3);
@@ -563,10 +561,8 @@ public class WorldIII {
 	public void moving(float deltaTime) {
 		// The move vector is scaled by 1000 per second. The x position is clamped to 24..408 and
 		// the x speed reversed at each wall.
-		float nextX = movingBubble.moveX * 1000.0F * deltaTime;
-		movingBubble.x = movingBubble.x + nextX;
-		float nextY = movingBubble.moveY * 1000.0F * deltaTime;
-		movingBubble.y = movingBubble.y + nextY;
+		movingBubble.x += movingBubble.moveX * 1000.0F * deltaTime;
+		movingBubble.y += movingBubble.moveY * 1000.0F * deltaTime;
 		if (movingBubble.x < 24) {
 			movingBubble.moveX = -movingBubble.moveX;
 			movingBubble.x = 24;
@@ -627,7 +623,7 @@ public class WorldIII {
 		List<Bubble> neighbourBubbleList = targetObj.getNeighborBubbles(
 				bubbleGrid, lastLineMode);
 		for (int i = 0; i < neighbourBubbleList.size(); i++) {
-			Bubble b = (Bubble) neighbourBubbleList.get(i);
+			Bubble b = neighbourBubbleList.get(i);
 			if (b != null && !b.isCheckJump) {
 				b.isCheckJump = true;
 				if (b.getColor() == targetObj.getColor()) {
@@ -645,8 +641,7 @@ public class WorldIII {
 			b.isFix = false;
 		}
 		final float gravity = -deltaTime * 20 / RATE; // z重力加速度
-		float newMoveY = b.moveY + gravity;
-		b.moveY = newMoveY;
+		b.moveY += gravity;
 		b.y = b.moveY + b.y;
 		// The caller walks this list from its end, so removing the bubble skips no other.
 		if (b.y <= -48) { // 超出范围，将对象删除
@@ -664,10 +659,9 @@ public class WorldIII {
 					* RandomUtils.getRandomePlusMinus();
 			b.isFix = false;
 		}
-		b.moveX = (float) ((20 * 2) * deltaTime * b.randomRate);
+		b.moveX = (20 * 2) * deltaTime * b.randomRate;
 		final float gravity = -deltaTime * 20 / RATE; // z重力加速度
-		float newMoveY = b.moveY + gravity;
-		b.moveY = newMoveY;
+		b.moveY += gravity;
 		b.y = b.moveY + b.y;
 		b.x = b.moveX + b.x;
 		if (b.y <= -48) { // 超出范围，将对象删除
@@ -691,7 +685,7 @@ public class WorldIII {
 		List<Bubble> neighbourBubbleList = targetObj.getNeighborBubbles(
 				bubbleGrid, lastLineMode);
 		for (int i = 0; i < neighbourBubbleList.size(); i++) {
-			Bubble b = (Bubble) neighbourBubbleList.get(i);
+			Bubble b = neighbourBubbleList.get(i);
 			if (b != null && !b.isNode) {
 				b.isNode = true;
 				checkBubbleNode(b);
@@ -708,8 +702,7 @@ public class WorldIII {
 			Bubble b = new Bubble();
 			b.x = (i) * 48 + 48 / 2 - lastLineMode * (48 / 2);
 			b.y = 680;
-			char r = RandomUtils.getRandomColor();
-			b.color = r;
+			b.color = RandomUtils.getRandomColor();
 			b.indexX = i;
 			b.indexY = 0;
 			b.isFix = true;
@@ -728,7 +721,7 @@ public class WorldIII {
 					if (i < 14 - 1) {
 						tBubbleGrid[i + 1][j] = b;
 					}
-					if (b.y < 140 && state != com.rennevia.game.bubbleshooter.element.WorldIII.State.GameOver) {
+					if (b.y < 140 && state != State.GameOver) {
 						playOver();
 					}
 				}
@@ -748,13 +741,12 @@ public class WorldIII {
 		if(CUR_LEVEL_TOTAL_SCORE>=lastMaxScore){
 			FreeTime.Config.updateGradeIIIScore(CUR_LEVEL_TOTAL_SCORE);
 		}
-		state = com.rennevia.game.bubbleshooter.element.WorldIII.State.GameOver;
+		state = State.GameOver;
 		AudioManager.playLose();
 		this.showSpotAd();
 	}
 	
 	private void showSpotAd(){
-		int maxUnlock = FreeTime.Config.getGradeMaxUnlockLevel("III");
 		FreeTime.doExtraAction("shot_ad",Const.ENDLESS_MODE);
 	}
 }
