@@ -296,8 +296,8 @@ public class World {
      * 正在移动的球
      */
     public void moving(float deltaTime) {
-        movingBubble.x += movingBubble.moveX * 1000 * deltaTime;
-        movingBubble.y += movingBubble.moveY * 1000 * deltaTime;
+        movingBubble.x += movingBubble.moveX * Bubble.SPEED * deltaTime;
+        movingBubble.y += movingBubble.moveY * Bubble.SPEED * deltaTime;
         if (movingBubble.x < 24.0F) {  // 碰左墙
             movingBubble.moveX = -movingBubble.moveX;
             movingBubble.x = 24.0F;

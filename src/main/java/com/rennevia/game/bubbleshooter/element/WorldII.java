@@ -142,7 +142,7 @@ public class WorldII
         nextBubble.effect = '0';
         
         isFirstBubble = true;   
-        lastLineMode = 0;
+        lastLineMode = SINGLE_MODE;
         
         DOWN_LIMIT = LevelManager.getInstance().getCurrentLevelCompressDown();
         NEED_BUBBLE = LevelManager.getInstance().getCurrentLevelNeedBubble();
@@ -228,7 +228,7 @@ public class WorldII
                     // Row 0 is popped and every other row moves up one, each row emptied as it
                     // moves, so row 13 ends empty. Flipping lastLineMode keeps the staggered layout
                     // right after the shift.
-                    if('3'==curEffect){
+                    if(Const.EFFECT_UP==curEffect){
                         // 消除第一行并把其余各行上移一行
                         for(int i=0; i<14; i++) {
                             for(int j=0; j<9; j++) {
@@ -262,12 +262,12 @@ public class WorldII
                         // toward the next compressor drop. Effects '4' and '5' do the same.
                         bubbleDownCount--;
                         Assets.starEffect.start();
-                        Assets.starEffect.setDuration(2000);
+                        Assets.starEffect.setDuration(Assets.BOMB_EFFECT_TIME);
                         Assets.starEffect
                         .setPosition(240,700);
                         AudioManager.playEffect();
                         
-                    }else if('4'==curEffect){
+                    }else if(Const.EFFECT_BOMB==curEffect){
                         // 消除所有被消除球的相邻球
                         for(int i=0; i<jumpBubbleList.size(); i++) {
                             Bubble b = jumpBubbleList.get(i);
@@ -291,13 +291,13 @@ public class WorldII
                         }
                         bubbleDownCount--;
                         Assets.fireEffect.start();
-                        Assets.fireEffect.setDuration(1000);
+                        Assets.fireEffect.setDuration(Assets.FIRE_EFFECT_TIME);
                         Assets.fireEffect.setPosition(curEffectBubble.x,curEffectBubble.y);
                         AudioManager.playEffect();
                         
-                    }else if ('1'!=curEffect && '2'!=curEffect){
+                    }else if (Const.EFFECT_DOUBLE!=curEffect && Const.EFFECT_TRIPLE!=curEffect){
                         
-                        if('5'== curEffect){
+                        if(Const.EFFECT_FLASH== curEffect){
                             // 消除所有同色的球
                             for(int i=0; i<14; i++) {
                                 for(int j=0; j<9; j++) {
@@ -319,7 +319,7 @@ public class WorldII
         
                             bubbleDownCount--;
                             Assets.starEffect.start();
-                            Assets.starEffect.setDuration(2000);
+                            Assets.starEffect.setDuration(Assets.BOMB_EFFECT_TIME);
                             Assets.starEffect.setPosition(curEffectBubble.x,curEffectBubble.y);
                             AudioManager.playEffect();
                         }else{
@@ -368,10 +368,10 @@ public class WorldII
         
                 String ext = "";
                 int multiple = 1;
-                if('1'==curEffect){
+                if(Const.EFFECT_DOUBLE==curEffect){
                     ext = "x2!";
                     multiple = 2;
-                }else if('2'==curEffect){
+                }else if(Const.EFFECT_TRIPLE==curEffect){
                     ext = "x3!";
                     multiple = 3;
                 }
@@ -487,8 +487,8 @@ public class WorldII
      * can step back into it.
      */
     public void moving(float deltaTime){
-        movingBubble.x += (movingBubble.moveX * 1000 * deltaTime);
-        movingBubble.y += (movingBubble.moveY * 1000 * deltaTime);
+        movingBubble.x += (movingBubble.moveX * Bubble.SPEED * deltaTime);
+        movingBubble.y += (movingBubble.moveY * Bubble.SPEED * deltaTime);
       
         if(movingBubble.x < 24) {
             movingBubble.moveX = -movingBubble.moveX;

@@ -257,7 +257,7 @@ public class WorldIII {
 		nextBubble.color = RandomUtils.getRandomColor();
 		nextBubble.effect = '0';
 		isFirstBubble = true;
-		lastLineMode = 0;
+		lastLineMode = SINGLE_MODE;
 		LAST_NEED_BUBBLE = 0;
 		LevelManager.getInstance().setCurrentLevel(1);
 		int[] levelInfo = LevelManager.getInstance()
@@ -351,7 +351,7 @@ public class WorldIII {
 					jumpBubbleCount = jumpBubbleList.size();
 					// If several cleared bubbles carry effects, only the last one met in the group
 					// takes effect.
-					if(curEffect=='3'){//最顶行的气泡弹出，其余气泡整体上移一行
+					if(curEffect==Const.EFFECT_UP){//最顶行的气泡弹出，其余气泡整体上移一行
 						for (int i = 0; i < 14; i++) {
 							for (int j = 0; j < 9; j++) {
 								Bubble b = bubbleGrid[i][j];
@@ -387,10 +387,10 @@ public class WorldIII {
 						lastLineMode = 1-lastLineMode;
 						bubbleDownCount--;
 						Assets.starEffect.start();
-						Assets.starEffect.setDuration(2000);
+						Assets.starEffect.setDuration(Assets.BOMB_EFFECT_TIME);
 						Assets.starEffect.setPosition(240, 700);
 						AudioManager.playEffect();
-					}else if(curEffect=='4'){//消除的气泡周边的气泡全部爆炸
+					}else if(curEffect==Const.EFFECT_BOMB){//消除的气泡周边的气泡全部爆炸
 						for (int i = 0; i < jumpBubbleList.size(); i++) {
 							Bubble jBubble = jumpBubbleList.get(i);
 							// The neighbours are found after the group has already left the grid,
@@ -415,12 +415,12 @@ public class WorldIII {
 						}
 						bubbleDownCount--;
 						Assets.fireEffect.start();
-						Assets.fireEffect.setDuration(1000);
+						Assets.fireEffect.setDuration(Assets.FIRE_EFFECT_TIME);
 						Assets.fireEffect.setPosition(this.curEffectBubble.x,this.curEffectBubble.y);
 						AudioManager.playEffect();
-					}else if(curEffect=='1'||curEffect=='2'){//得分倍数效果，倍数在下面计算
+					}else if(curEffect==Const.EFFECT_DOUBLE||curEffect==Const.EFFECT_TRIPLE){//得分倍数效果，倍数在下面计算
 						AudioManager.playScore();
-					}else if(curEffect=='5'){//同色气泡全部消除
+					}else if(curEffect==Const.EFFECT_FLASH){//同色气泡全部消除
 						for (int i = 0; i < 14; i++) {
 							for (int j = 0; j < 9; j++) {
 								Bubble b = bubbleGrid[i][j];
@@ -444,7 +444,7 @@ public class WorldIII {
 						}
 						bubbleDownCount--;
 						Assets.starEffect.start();
-						Assets.starEffect.setDuration(2000);
+						Assets.starEffect.setDuration(Assets.BOMB_EFFECT_TIME);
 						Assets.starEffect.setPosition(this.curEffectBubble.x, this.curEffectBubble.y);
 						AudioManager.playEffect();
 					}else{
@@ -483,10 +483,10 @@ public class WorldIII {
 
 				String ext = "";
 				int multiple = 1;
-				if('1'==curEffect){//消除得分*2
+				if(Const.EFFECT_DOUBLE==curEffect){//消除得分*2
 					ext = "x2!";
 					multiple = 2;
-				}else if('2'==curEffect){//消除得分*3
+				}else if(Const.EFFECT_TRIPLE==curEffect){//消除得分*3
 					ext = "x3!";
 					multiple = 3;
 				}
@@ -561,8 +561,8 @@ public class WorldIII {
 	public void moving(float deltaTime) {
 		// The move vector is scaled by 1000 per second. The x position is clamped to 24..408 and
 		// the x speed reversed at each wall.
-		movingBubble.x += movingBubble.moveX * 1000.0F * deltaTime;
-		movingBubble.y += movingBubble.moveY * 1000.0F * deltaTime;
+		movingBubble.x += movingBubble.moveX * Bubble.SPEED * deltaTime;
+		movingBubble.y += movingBubble.moveY * Bubble.SPEED * deltaTime;
 		if (movingBubble.x < 24) {
 			movingBubble.moveX = -movingBubble.moveX;
 			movingBubble.x = 24;

@@ -51,7 +51,7 @@ public class WorldRenderer {
         batcher.begin();
         // Origin 50,50 is the rotation pivot inside the 130x130 launcher sprite; the angle is
         // negated so the sprite turns opposite to the sign kept in launcher.rotation.
-        batcher.draw(launcher, 170, 15, 50, 50, 130, 130, 1, 1, -world.launcher.rotation);
+        batcher.draw(launcher, Launcher.X, Launcher.Y, 50, 50, 130, 130, 1, 1, -world.launcher.rotation);
 
         batcher.draw(compressor, 15, world.compressor.y, 450, 280);
         // Draw order sets layering: later draws appear on top, so text and pop infos come after

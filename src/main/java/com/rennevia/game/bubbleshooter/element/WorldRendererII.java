@@ -1,6 +1,7 @@
 package com.rennevia.game.bubbleshooter.element;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.rennevia.game.bubbleshooter.Const;
 import com.rennevia.game.bubbleshooter.PopInfo;
 import com.melnolia.lib.base.FreeTime;
 import com.melnolia.lib.base.Game;
@@ -38,7 +39,7 @@ public class WorldRendererII {
         batcher.end();
         batcher.enableBlending();
         batcher.begin();
-        batcher.draw(launcher, 170, 15, 50, 50, 130, 130, 1, 1, -world.launcher.rotation);
+        batcher.draw(launcher, Launcher.X, Launcher.Y, 50, 50, 130, 130, 1, 1, -world.launcher.rotation);
 
         batcher.draw(compressor, 15, world.compressor.y, 450, 280);
         drawBubble(world.nextBubble);
@@ -155,19 +156,19 @@ public class WorldRendererII {
         }
         // Runs after the colour switch so the icon is drawn on top of the bubble.
         switch (bubble.effect) {
-            case '1':
+            case Const.EFFECT_DOUBLE:
                 batcher.draw(effectDouble, bubble.x, bubble.y);
                 break;
-            case '2':
+            case Const.EFFECT_TRIPLE:
                 batcher.draw(effectTriple, bubble.x, bubble.y);
                 break;
-            case '3':
+            case Const.EFFECT_UP:
                 batcher.draw(effectUp, bubble.x, bubble.y);
                 break;
-            case '4':
+            case Const.EFFECT_BOMB:
                 batcher.draw(effectBomb, bubble.x, bubble.y);
                 break;
-            case '5':
+            case Const.EFFECT_FLASH:
                 batcher.draw(effectFlash, bubble.x, bubble.y);
                 break;
 

@@ -1,6 +1,7 @@
 package com.rennevia.game.bubbleshooter.screen;
 
 import com.rennevia.game.bubbleshooter.Assets;
+import com.rennevia.game.bubbleshooter.Const;
 import com.rennevia.game.bubbleshooter.element.LevelManager;
 import com.melnolia.lib.base.FreeTime;
 import com.melnolia.lib.base.Game;
@@ -30,7 +31,7 @@ public class GradeScreen extends Screen {
         batcher.begin();
         // Centers the title across the 480-wide screen, for example a 200-wide region gives x =
         // 140.
-        int sX = (480 - Assets.selectLevelWord.getRegionWidth()) / 2;
+        int sX = (Const.VIEW_WIDTH - Assets.selectLevelWord.getRegionWidth()) / 2;
         batcher.draw(Assets.selectLevelWord, sX, 630);
 
         batcher.draw(Assets.gradeIBtn, 30, 460);
@@ -108,13 +109,13 @@ public class GradeScreen extends Screen {
             game.setScreen(new MainMenuScreen(game));
         } else if (isTouchArea(x, y, 360, 490, Assets.openFeint.getRegionWidth(), Assets.openFeint.getRegionHeight())) {
             // The second entry is the board id passed to the leaderboard action as it is.
-            String[] pressureArgs = {LevelManager.getInstance().getGradeITotalScore() + "", "1371"};
+            String[] pressureArgs = {LevelManager.getInstance().getGradeITotalScore() + "", Const.LEADERBOARD_PRESSURE};
             FreeTime.doExtraAction("leaderboard", pressureArgs);
         } else if (isTouchArea(x, y, 360, 350, Assets.openFeint.getRegionWidth(), Assets.openFeint.getRegionHeight())) {
-            String[] scoringArgs = {LevelManager.getInstance().getGradeIITotalScore() + "", "1373"};
+            String[] scoringArgs = {LevelManager.getInstance().getGradeIITotalScore() + "", Const.LEADERBOARD_SCORING};
             FreeTime.doExtraAction("leaderboard", scoringArgs);
         } else if (isTouchArea(x, y, 360, 210, Assets.openFeint.getRegionWidth(), Assets.openFeint.getRegionHeight())) {
-            String[] endlessArgs = {FreeTime.Config.gradeIIIScore + "", "1375"};
+            String[] endlessArgs = {FreeTime.Config.gradeIIIScore + "", Const.LEADERBOARD_ENDLESS};
             FreeTime.doExtraAction("leaderboard", endlessArgs);
         }
         return false;

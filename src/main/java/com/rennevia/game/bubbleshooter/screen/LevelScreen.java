@@ -1,6 +1,7 @@
 package com.rennevia.game.bubbleshooter.screen;
 
 import com.rennevia.game.bubbleshooter.Assets;
+import com.rennevia.game.bubbleshooter.Const;
 import com.rennevia.game.bubbleshooter.element.LevelBlock;
 import com.rennevia.game.bubbleshooter.element.LevelManager;
 import com.melnolia.lib.base.FreeTime;
@@ -56,10 +57,10 @@ public class LevelScreen extends Screen {
                 // locked.
                 if (seq <= curGradeMaxUnlockLevel) {
                     // 0 可玩关卡
-                    type = 0;
+                    type = LevelBlock.UNLOCK_TYPE;
                 } else {
                     // 1 不可玩关卡
-                    type = 1;
+                    type = LevelBlock.LOCK_TYPE;
                 }
                 // The column sets x. Blocks are spaced by their width plus a 20-pixel gap.
                 float x = 50 + row * (LevelBlock.WIDTH + 20);
@@ -91,7 +92,7 @@ public class LevelScreen extends Screen {
         batcher.enableBlending();
 
         batcher.begin();
-        int sX = (480 - Assets.selectLevelWord.getRegionWidth()) / 2;
+        int sX = (Const.VIEW_WIDTH - Assets.selectLevelWord.getRegionWidth()) / 2;
         batcher.draw(Assets.selectLevelWord, sX, 630);
         batcher.draw(Assets.prev, 50, 20);
         batcher.draw(Assets.next, 360, 20);

@@ -1,6 +1,7 @@
 package com.rennevia.game.bubbleshooter.screen;
 
 import com.rennevia.game.bubbleshooter.Assets;
+import com.rennevia.game.bubbleshooter.Const;
 import com.rennevia.game.bubbleshooter.element.LevelManager;
 import com.melnolia.lib.base.FreeTime;
 import com.melnolia.lib.base.Game;
@@ -28,7 +29,7 @@ public class MainMenuScreen extends Screen {
         batcher.begin();
 
         // menu
-        int tX = (480 - Assets.topicWord.getRegionWidth()) / 2;
+        int tX = (Const.VIEW_WIDTH - Assets.topicWord.getRegionWidth()) / 2;
         batcher.draw(Assets.topicWord, tX, 710 - Assets.topicWord.getRegionHeight());
 
         batcher.draw(Assets.playBtn, 20, 160);
