@@ -15,7 +15,7 @@ public abstract class Game implements ApplicationListener, InputProcessor {
    * Upper bound on the frame delta, 1/32 s, so a long stall does not advance the game in one huge
    * step.
    */
-  private static final float FPS = 0.03125f;
+  private static final float MAX_DELTA_TIME = 0.03125f;
 
   Vector3 touchPoint;
   SpriteBatch batcher;
@@ -67,7 +67,7 @@ public abstract class Game implements ApplicationListener, InputProcessor {
       orCamera.update();
       orCamera.apply(Gdx.app.getGraphics().getGL10());
       batcher.setProjectionMatrix(orCamera.combined);
-      screen.updateHandler(Math.min(Gdx.graphics.getDeltaTime(), FPS));
+      screen.updateHandler(Math.min(Gdx.graphics.getDeltaTime(), MAX_DELTA_TIME));
     }
   }
 

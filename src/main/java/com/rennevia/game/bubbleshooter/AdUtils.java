@@ -33,7 +33,7 @@ public class AdUtils {
 		}
 		// The banner is added on top of the existing content view, not inside it.
 		pActivity.addContentView(adView, adsMogoLayoutLayout_Layout);
-		stepSpotAd(pActivity);
+		setupSpotAd(pActivity);
 	}
 	
 	public static AdsMogoLayout getAdView() {
@@ -44,7 +44,7 @@ public class AdUtils {
 	 * The app key and activity are set before initDefaultInterstitial, since the shared manager is
 	 * built from them.
 	 */
-	private static void stepSpotAd(Activity pActivity) {
+	private static void setupSpotAd(Activity pActivity) {
 		AdsMogoInterstitialManager.setDefaultInitAppKey("YOUR_ADSMOGO_APP_KEY");
 		AdsMogoInterstitialManager.setInitActivity(pActivity);
 		AdsMogoInterstitialManager.shareInstance().initDefaultInterstitial();

@@ -127,7 +127,7 @@ public class MainMenuScreen extends Screen {
     }
 
     @Override
-    public void resize(int i, int i1) {
+    public void resize(int width, int height) {
     }
 
     @Override
