@@ -35,10 +35,9 @@ final class VastLoadTask extends AsyncTask
     Object result = null;
     try
     {
-      String vastUrl = this.url;
       L.d("AdsMOGO SDK", "开始加载Vast....");
       VastParser parser = new VastParser();
-      VastAd ad = parser.parse(vastUrl, null);
+      VastAd ad = parser.parse(this.url, null);
       // Stored on the loader so a later error report can include the raw response.
       this.loader.lastResponse = parser.getRawResponse();
       if (ad != null)
@@ -48,7 +47,7 @@ final class VastLoadTask extends AsyncTask
         // Wrapper response: follow the wrapped VAST URL
         if (ad.isWrapper())
         {
-          String timestamp = String.format("%d", new Object[] { Long.valueOf(System.currentTimeMillis() / 1000L) });
+          String timestamp = String.format("%d", System.currentTimeMillis() / 1000L);
           String wrappedUrl = ad.getWrappedUrl().replace("[timestamp]", timestamp).replace("[TIMESTAMP]", timestamp);
           ad = this.loader.fetchVast(wrappedUrl, ad);
         }

@@ -67,7 +67,7 @@ public final class VastLoader
         if (depth > 5)
           throw new XmlPullParserException("Too many wrapper levels.");
         // Seconds since the epoch, substituted for both spellings of the timestamp macro.
-        String timestamp = String.format("%d", new Object[] { Long.valueOf(System.currentTimeMillis() / 1000L) });
+        String timestamp = String.format("%d", System.currentTimeMillis() / 1000L);
         ad = fetchVast(ad.getWrappedUrl().replace("[timestamp]", timestamp).replace("[TIMESTAMP]", timestamp), ad);
       }
       // Only the innermost ad needs a media URL; a wrapper that resolved to one is returned, and
@@ -93,7 +93,7 @@ public final class VastLoader
   {
     VastErrorReportTask request = new VastErrorReportTask(response);
     request.setCallback(new VastErrorReportCallback(loader, response));
-    request.execute(new Integer[0]);
+    request.execute();
   }
 
   public final void addListener(VastLoadListener listener)
@@ -103,6 +103,6 @@ public final class VastLoader
 
   public final void load(String url)
   {
-    new VastLoadTask(this, url).execute(new String[0]);
+    new VastLoadTask(this, url).execute();
   }
 }
